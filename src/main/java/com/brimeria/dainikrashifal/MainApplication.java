@@ -31,5 +31,13 @@ public class MainApplication extends Application {
                 });
             Log.e("Fcm","Subscribed to topic");
         }
+        // The token is sent with each request, so it is stored as soon as it is known.
+        FirebaseMessaging.getInstance().getToken()
+            .addOnSuccessListener(new OnSuccessListener<String>() {
+                @Override
+                public void onSuccess(String token) {
+                    AppSession.setFcmToken(token);
+                }
+            });
     }
 }

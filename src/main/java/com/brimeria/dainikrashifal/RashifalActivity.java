@@ -181,10 +181,9 @@ public class RashifalActivity extends AppCompatActivity {
         // Records the last opened index. This activity does not read it back.
         edt.putString("curRashi", rashi);
         edt.apply();
-        // This key has the form "<index>_<dd_MM_yyyy>". call_servise stores under the bare index,
-        // so this lookup is separate from the one above, and when it is missing a fetch is started
-        // here as well.
-        String rashiJson = prefs.getString(rashi+"_"+sToday, null);
+        // The bare index, the key that call_servise stores under and the new-day branch clears, so
+        // this fetches only when the key was never written.
+        String rashiJson = prefs.getString(rashi, null);
         if(rashiJson!=null){
             TxtRashifal.setText(rashiJson);
         } else{
