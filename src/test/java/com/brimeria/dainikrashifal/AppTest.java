@@ -1,6 +1,7 @@
 package com.brimeria.dainikrashifal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,7 @@ public class AppTest {
     public void startSubscribesAndStoresToken() {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSession.getIsSubscribeToken());
-        assertTrue(!AppSession.getFcmToken().isEmpty());
+        assertFalse(AppSession.getFcmToken().isEmpty());
     }
 
     @Test
@@ -123,7 +124,7 @@ public class AppTest {
         waitFor(5000, STARTED_OR_TOAST);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     @Test
