@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimeria.dainikrashifal.Tools.AppSession;
@@ -46,7 +47,7 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    private static final String TODAY = today("yyyy-MM-dd");
     private static final String CANCER = "A calm day for Cancer.";
     private HttpServer server;
     private Context app;
@@ -90,6 +91,10 @@ public class AppTest {
     private Activity openSign(int rashi) {
         Intent intent = new Intent(app, RashifalActivity.class).putExtra("rashi", rashi).putExtra("Date", TODAY);
         return Robolectric.buildActivity(RashifalActivity.class, intent).setup().get();
+    }
+
+    private static String today(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 
     private static String text(Activity activity, int id) {
@@ -147,7 +152,7 @@ public class AppTest {
         View pisces = grid.getChildAt(11);
         assertEquals("\u092e\u0940\u0928", ((TextView) pisces.findViewById(R.id.TxtRashiTitle)).getText().toString());
         assertEquals(R.drawable.pisces,
-                shadowOf(((android.widget.ImageView) pisces.findViewById(R.id.imgView)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) pisces.findViewById(R.id.imgView)).getDrawable()).getCreatedFromResId());
         assertTrue(((ViewGroup) list.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
         // The loaded full-page ad is shown and dismissed, then the sign opens; a second tap does the same.
@@ -172,18 +177,16 @@ public class AppTest {
         });
         assertEquals(CANCER, text(sign, R.id.TxtRashifal));
         assertEquals("\u0915\u0930\u094d\u0915 (\u0921, \u0939)", text(sign, R.id.TxtRashiname));
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()),
+        assertEquals(today("dd/MM/yyyy"),
                 text(sign, R.id.TxtRashiDate));
         assertEquals(CANCER, prefs.getString("3", null));
         assertEquals("", prefs.getString("5", null));
-        assertEquals(new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault()).format(new Date()),
-                prefs.getString("sCurDate_s", null));
+        assertEquals(today("dd_MM_yyyy"), prefs.getString("sCurDate_s", null));
     }
 
     @Test
     public void readingStoredTodayIsShownWithoutFetch() throws Exception {
-        String sToday = new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault()).format(new Date());
-        prefs.edit().putString("sCurDate_s", sToday).putString("3", "Stored today.").apply();
+        prefs.edit().putString("sCurDate_s", today("dd_MM_yyyy")).putString("3", "Stored today.").apply();
         Activity sign = openSign(3);
         // A fetch would put the server's reading in its place.
         waitFor(1000, STARTED_OR_TOAST);
@@ -193,12 +196,7 @@ public class AppTest {
     @Test
     public void missingReadingShowsToast() throws Exception {
         openSign(0);
-        waitFor(5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        waitFor(5000, STARTED_OR_TOAST);
         assertEquals("Rashi data not available now", ShadowToast.getTextOfLatestToast());
     }
 
