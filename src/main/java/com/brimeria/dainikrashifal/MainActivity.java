@@ -63,8 +63,7 @@ public class MainActivity extends AppCompatActivity {
                             try {
                                 JSONObject jsnobject = new JSONObject(response);
                                 // getBoolean throws JSONException when "success" is missing or not
-                                // a boolean. The catch below only prints the trace, so the screen
-                                // stays as it is.
+                                // a boolean. The catch below then shows the same message as a refusal.
                                 boolean bsucess = jsnobject.getBoolean("success");
                                 if (bsucess) {
                                     // All three session values are written before goto_list, so
@@ -79,13 +78,14 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something went wrong!", Toast.LENGTH_LONG).show();
                             }
                         }
 
-                        // Request errors are dropped, so the screen stays on this activity.
+                        // A failed request shows the message, and the screen stays on this activity.
                         @Override
                         public void onError(ANError ANError) {
-
+                            Toast.makeText(context, "Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                     });
         }

@@ -274,13 +274,14 @@ public class RashifalActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Rashi data not available now", Toast.LENGTH_LONG).show();
                             }
                         }
 
-                        // Network errors are ignored, and the text view keeps its current content.
+                        // Network errors show the message, and the text view keeps its current content.
                         @Override
                         public void onError(ANError ANError) {
-
+                            Toast.makeText(context, "Rashi data not available now", Toast.LENGTH_LONG).show();
                         }
                     });
         }

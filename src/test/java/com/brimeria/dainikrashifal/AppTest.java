@@ -123,12 +123,20 @@ public class AppTest {
     }
 
     @Test
-    public void refusedRegistrationShowsToastAndStays() throws Exception {
+    public void refusedOrFailedRegistrationShowsToastAndStays() throws Exception {
         // No ANDROID_ID: the server refuses the device.
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(5000, STARTED_OR_TOAST);
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+
+        // A failed request, here with the server down, shows the same message.
+        ShadowToast.reset();
+        server.stop(0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(5000, STARTED_OR_TOAST);
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
 
