@@ -48,8 +48,8 @@ public class RashiAdp extends BaseAdapter {
             grid = inflater.inflate(R.layout.cell, parent, false);
         }
 
-        ImageView imgView = (ImageView) grid.findViewById(R.id.imgView);
-        TextView txtRashiTitle = (TextView) grid.findViewById(R.id.TxtRashiTitle);
+        ImageView imgView = grid.findViewById(R.id.imgView);
+        TextView txtRashiTitle = grid.findViewById(R.id.TxtRashiTitle);
 
         imgView.setImageResource(oimgIds[position]);
         txtRashiTitle.setText(sRashiTitle[position]);

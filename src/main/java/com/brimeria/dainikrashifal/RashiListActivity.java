@@ -62,7 +62,7 @@ public class RashiListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rashi_list);
         context = RashiListActivity.this;
-        gvJodic = (GridView) findViewById(R.id.gjodia);
+        gvJodic = findViewById(R.id.gjodia);
         gvJodic.setAdapter(new RashiAdp(imgIds, RashiTitle, context));
 
         // The date is fixed once in onCreate and sent with every sign as "Date". If the screen

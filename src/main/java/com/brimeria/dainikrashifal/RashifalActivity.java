@@ -108,13 +108,13 @@ public class RashifalActivity extends AppCompatActivity {
     private void ini() {
         context = RashifalActivity.this;
         /*control connection*/
-        rashiLogo = (ImageView) findViewById(R.id.imgrashi);
-        TxtRashiName = (TextView) findViewById(R.id.TxtRashiname);
-        TxtRashifal = (TextView) findViewById(R.id.TxtRashifal);
-        txtUseful = (TextView) findViewById(R.id.txtUseful);
-        TxtRashiDate = (TextView) findViewById(R.id.TxtRashiDate);
-        btn_share = (ImageView)findViewById(R.id.btn_share);
-        txtshare=(TextView)findViewById(R.id.txtshare);
+        rashiLogo = findViewById(R.id.imgrashi);
+        TxtRashiName = findViewById(R.id.TxtRashiname);
+        TxtRashifal = findViewById(R.id.TxtRashifal);
+        txtUseful = findViewById(R.id.txtUseful);
+        TxtRashiDate = findViewById(R.id.TxtRashiDate);
+        btn_share = findViewById(R.id.btn_share);
+        txtshare=findViewById(R.id.txtshare);
         /*........Start Fb banner ads code..........*/
         banner_container_view = findViewById(R.id.banner_container_view);
         FbAds.LoadBanner(context, banner_container_view);
