@@ -214,7 +214,7 @@ public class RashifalActivity extends AppCompatActivity {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // To count with Play market backstack, After pressing back button,
                 // to taken back to our application, we need to add following flags to intent.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, hence the version check.
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_NO_HISTORY |
