@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // A failed request shows the message, and the screen stays on this activity.
                         @Override
-                        public void onError(ANError ANError) {
+                        public void onError(ANError anError) {
                             Toast.makeText(context, "Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                     });

@@ -280,7 +280,7 @@ public class RashifalActivity extends AppCompatActivity {
 
                         // Network errors show the message, and the text view keeps its current content.
                         @Override
-                        public void onError(ANError ANError) {
+                        public void onError(ANError anError) {
                             Toast.makeText(context, "Rashi data not available now", Toast.LENGTH_LONG).show();
                         }
                     });
